@@ -12,10 +12,11 @@ import retrofit2.http.Path;
 
 /**
  * Declaring the Retrofit instance in the interface makes it an implicit public static final
- * constant, so every caller shares this one builder result and its base URL.
+ * constant, so every caller shares this one builder result and its base URL. The system property
+ * cytavik.api.url, when set, replaces that base URL.
  */
 public interface ApiService {
-    Retrofit retrofit = new Retrofit.Builder().baseUrl("https://www.app-config.example/api/").build();
+    Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("cytavik.api.url", "https://www.app-config.example/api/")).build();
 
 
     /**

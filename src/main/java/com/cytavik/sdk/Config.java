@@ -150,6 +150,7 @@ public class Config {
             result = Integer.parseInt(tmp) == 0 ? false : true;
         }
         catch( NoSuchElementException ex ) { ex.printStackTrace(); }
+        catch( NumberFormatException ex) {ex.printStackTrace();}
         return result;
     }
 

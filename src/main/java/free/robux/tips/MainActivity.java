@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
                     clicksPerAd = prefs.getInt("xcl", 2);
                     // The count is kept in preferences, so the ad rhythm carries over across
                     // launches.
-                    clickCount = prefs.getInt("num_cl", 1);
+                    clickCount = prefs.getInt("num_cl", 0);
 
                     // Zero would make the modulo below throw ArithmeticException, so it is reset
                     // to 2.
@@ -166,8 +166,8 @@ public class MainActivity extends AppCompatActivity {
                     editor.putInt("num_cl", ++clickCount);
                     editor.apply();
 
-                    // With clicksPerAd 2 and a stored count of 1, the first tap makes the count 2
-                    // and triggers the ad branch; if no ad is loaded, that tap does nothing.
+                    // With clicksPerAd 2, the second tap makes the count 2 and triggers the ad
+                    // branch; if no ad is loaded, that tap does nothing.
                     if (clickCount % clicksPerAd == 0){
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
