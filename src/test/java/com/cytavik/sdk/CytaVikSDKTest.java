@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -45,12 +46,17 @@ public class CytaVikSDKTest {
         return context.getSharedPreferences("PDSDK", Context.MODE_PRIVATE);
     }
 
-    // The requests that arrive until the server has been quiet for a second, as "METHOD path".
+    private static final String GET = "GET /api/v1/public/apps/ZnJlZS5yb2J1eC50aXBz%0A/configs/ ";
+    private static final String POST = "POST /api/v1/public/apps/ developerId=dev-1&packageName=free.robux.tips&isTesting=1";
+
+    // The requests that arrive until the server has been quiet for a second, as "METHOD path body",
+    // sorted, since the install and the settings requests run in parallel.
     private List<String> requests(MockWebServer server) throws InterruptedException {
         List<String> seen = new ArrayList<>();
         RecordedRequest request;
         while ((request = server.takeRequest(1, TimeUnit.SECONDS)) != null)
-            seen.add(request.getMethod() + " " + request.getPath());
+            seen.add(request.getMethod() + " " + request.getPath() + " " + request.getBody().readUtf8());
+        Collections.sort(seen);
         return seen;
     }
 
@@ -61,18 +67,11 @@ public class CytaVikSDKTest {
 
         assertTrue(config.isValid());
         assertEquals(4, config.getInt("xcl", 2));
-        RecordedRequest first = server.takeRequest();
-        RecordedRequest post = first.getMethod().equals("POST") ? first : server.takeRequest();
-        assertEquals("/api/v1/public/apps/", post.getPath());
-        assertEquals("developerId=dev-1&packageName=free.robux.tips&isTesting=1", post.getBody().readUtf8());
-        List<String> rest = requests(server);
-        if (first != post)
-            rest.add(first.getMethod() + " " + first.getPath());
-        assertEquals(Arrays.asList("GET /api/v1/public/apps/ZnJlZS5yb2J1eC50aXBz%0A/configs/"), rest);
+        assertEquals(Arrays.asList(GET, POST), requests(server));
         assertNotNull(sdkPrefs().getString("dik", null));
 
         init();
-        assertEquals(Arrays.asList("GET /api/v1/public/apps/ZnJlZS5yb2J1eC50aXBz%0A/configs/"), requests(server));
+        assertEquals(Arrays.asList(GET), requests(server));
     }
 
     @Test
@@ -80,11 +79,11 @@ public class CytaVikSDKTest {
         for (MockResponse answer : new MockResponse[]{TestServer.code(400), TestServer.disconnect()}) {
             MockWebServer server = TestServer.serve(TestServer.settings(), answer);
             init();
-            assertTrue(requests(server).contains("POST /api/v1/public/apps/"));
+            assertTrue(requests(server).contains(POST));
             assertNull(sdkPrefs().getString("dik", null));
 
             init();
-            assertTrue(requests(server).contains("POST /api/v1/public/apps/"));
+            assertTrue(requests(server).contains(POST));
         }
     }
 
