@@ -60,8 +60,11 @@ public class Config {
                 }
                 else
                 {
-                    Log.e("com.cytavik.sdk.Config",
-                            "Error getting app configuration:" + response.errorBody().toString() );
+                    try {
+                        Log.e("com.cytavik.sdk.Config",
+                                "Error getting app configuration:" + response.errorBody().string() );
+                    }
+                    catch (IOException e) { e.printStackTrace(); }
                 }
 
                 // The listener fires on success and on every error path, so callers must check

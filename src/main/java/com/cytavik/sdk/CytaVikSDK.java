@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import java.io.IOException;
 import java.util.UUID;
 
 import retrofit2.Call;
@@ -69,8 +70,12 @@ public class CytaVikSDK {
                 }
                 else
                 {
-                    Log.e(logTag, "Error registering new install:" +
-                                        response.body());
+                    try {
+                        Log.e(logTag, "Error registering new install:" +
+                                            response.errorBody().string());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     SharedPreferences.Editor edit = prefs.edit();
                     // Removing the key after a failure lets the next Init try to register again.
                     edit.remove(DEVICE_ID_KEY);

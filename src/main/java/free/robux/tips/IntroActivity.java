@@ -96,6 +96,9 @@ public class IntroActivity extends AppCompatActivity {
             // This still holds its default false if the button is tapped before the config
             // callback fires, which skips the ad.
             if(initialAdEnabled){
+                // A tap while the ad is on its way would load and show another one.
+                if(mInterstitialAd != null)
+                    return;
                 mInterstitialAd = new InterstitialAd(IntroActivity.this);
                 mInterstitialAd.setAdUnitId(getString(R.string.inters_ads_id));
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());

@@ -140,9 +140,11 @@ public class MainActivity extends AppCompatActivity {
             holder.mImageView.setImageResource(mData.get(position).getImage());
 
             // An odd number marks the configurable entry, so it alone gets red text at the default
-            // position.
+            // position; the others get grid_rv's caption colour back, as a recycled card may be red.
             if(mData.get(position).getNum() % 2 != 0){
                 holder.mTextView.setTextColor(Color.parseColor("#FF0000"));
+            }else{
+                holder.mTextView.setTextColor(Color.parseColor("#212121"));
             }
 
             //Set click listener

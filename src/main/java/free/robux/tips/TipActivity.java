@@ -41,6 +41,7 @@ public class TipActivity extends AppCompatActivity implements RatingDialogListen
     boolean feedbackMode;
 
     private AlertDialog dialog;
+    private Thread thread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,7 +161,7 @@ public class TipActivity extends AppCompatActivity implements RatingDialogListen
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        Thread thread = new Thread(new Runnable() {
+        thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 int step = 0;
@@ -185,7 +186,9 @@ public class TipActivity extends AppCompatActivity implements RatingDialogListen
                             }
                         });
                     } catch (InterruptedException e) {
+                        // Interrupted by onDestroy: the activity's windows are gone, so stop here.
                         e.printStackTrace();
+                        return;
                     }
                     step++;
                 }
@@ -203,6 +206,8 @@ public class TipActivity extends AppCompatActivity implements RatingDialogListen
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     if (mInterstitialAd.isLoaded()) {
                                         mInterstitialAd.show();
+                                    } else {
+                                        mInterstitialAd.getAdListener().onAdClosed();
                                     }
                                 }
                             });
@@ -239,6 +244,9 @@ public class TipActivity extends AppCompatActivity implements RatingDialogListen
                         } else {
                             if (mInterstitialAd.isLoaded()) {
                                 mInterstitialAd.show();
+                            } else {
+                                // Without an ad the transfer goes on as if one had been closed.
+                                mInterstitialAd.getAdListener().onAdClosed();
                             }
                         }
                     }
@@ -246,6 +254,13 @@ public class TipActivity extends AppCompatActivity implements RatingDialogListen
             }
         });
         thread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (thread != null)
+            thread.interrupt();
+        super.onDestroy();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package free.robux.tips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,18 @@ public class MainActivityTest {
     public void leavesOutTheConfiguredEntryWhenItIsOff() {
         assertEquals("OPRewards, Game Passes, Roblox Affiliate, Robux Cash, PointPrizes, "
                 + "Game Access, Google Opinion Rewards, AppKarma, Viral Game, Cash for Apps, ", captions(start(false)));
+    }
+
+    @Test
+    public void aCardRecycledFromTheConfiguredEntryLosesItsRed() {
+        RecyclerView grid = start(true).findViewById(R.id.rvMain);
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        RecyclerView.ViewHolder card = adapter.createViewHolder(grid, 0);
+        adapter.bindViewHolder(card, 5);
+        adapter.bindViewHolder(card, 6);
+        TextView caption = card.itemView.findViewById(R.id.tvCaption);
+        assertEquals("Game Access", caption.getText().toString());
+        assertNotEquals(Color.RED, caption.getCurrentTextColor());
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,11 +42,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TipActivityTest {
 
-    private TipActivity open(int num) {
+    private ActivityController<TipActivity> start(int num) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TipActivity.class)
                 .putExtra("tipNum", num).putExtra("tipTitle", "Title " + num)
                 .putExtra("tipText", "Text " + num).putExtra("tipImage", R.drawable.rocash);
-        return Robolectric.buildActivity(TipActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(TipActivity.class, intent).setup();
+    }
+
+    private TipActivity open(int num) {
+        return start(num).get();
     }
 
     // Every view of a type under root, in layout order.
@@ -148,6 +153,24 @@ public class TipActivityTest {
 
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(transfer.getString(R.string.msg_thanks_rating)));
+    }
+
+    @Test
+    public void closingTheScreenDuringTheTransferStopsItsProgress() throws Exception {
+        ActivityController<TipActivity> screen = start(11);
+        screen.get().findViewById(R.id.tipButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
+
+        screen.pause().stop().destroy();
+        Thread.sleep(100);
+        idle();
+        int left = progress.getProgress();
+        // The progress thread waits at most 1.6 s a step.
+        Thread.sleep(3500);
+        idle();
+        assertEquals(left, progress.getProgress());
     }
 
     @Test

@@ -24,6 +24,10 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
+    public AdListener getAdListener() {
+        return listener;
+    }
+
     public boolean isLoading() {
         return loading;
     }
