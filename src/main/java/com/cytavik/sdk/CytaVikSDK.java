@@ -39,14 +39,14 @@ public class CytaVikSDK {
         this.testing = testing;
         // Registration and the config fetch run in parallel; the ready listener tracks only the
         // config fetch.
-        registerInstall2(ctx, developerID);
+        registerInstall(ctx, developerID);
         initConfiguration(ctx);
     }
 
     public Config getConfiguration()
     { return configuration; }
 
-    private void registerInstall2(Context context, String developerID)
+    private void registerInstall(Context context, String developerID)
     {
         SharedPreferences prefs = context.getSharedPreferences( PREFS_GROUP , Context.MODE_PRIVATE );
         // A stored device id marks a completed registration, so the request is sent only until one
