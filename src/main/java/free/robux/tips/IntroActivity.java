@@ -26,9 +26,9 @@ public class IntroActivity extends AppCompatActivity {
     private InterstitialAd mInterstitialAd;
     boolean initialAdEnabled;
     boolean showFreeRobux;
-    boolean adOnStartEnabled;
-    boolean adOnNavigateEnabled;
-    boolean adOnOpenEnabled;
+    boolean promptBeforeAd;
+    boolean ratingEnabled;
+    boolean feedbackMode;
     int freeRobuxPosition;
     int clicksPerAd;
 
@@ -48,9 +48,9 @@ public class IntroActivity extends AppCompatActivity {
                     initialAdEnabled = sdk.getConfiguration().getBoolean("ini", false);
                     showFreeRobux = sdk.getConfiguration().getBoolean("ver", true);
                     freeRobuxPosition = sdk.getConfiguration().getInt("pos", 11);
-                    adOnStartEnabled = sdk.getConfiguration().getBoolean("inc", false);
-                    adOnNavigateEnabled = sdk.getConfiguration().getBoolean("ing", false);
-                    adOnOpenEnabled = sdk.getConfiguration().getBoolean("ion", false);
+                    promptBeforeAd = sdk.getConfiguration().getBoolean("inc", false);
+                    ratingEnabled = sdk.getConfiguration().getBoolean("ing", false);
+                    feedbackMode = sdk.getConfiguration().getBoolean("ion", false);
                     clicksPerAd = sdk.getConfiguration().getInt("xcl", 2);
                 }
                 else{
@@ -59,9 +59,9 @@ public class IntroActivity extends AppCompatActivity {
                     initialAdEnabled = false;
                     showFreeRobux = true;
                     freeRobuxPosition = 11;
-                    adOnStartEnabled = false;
-                    adOnNavigateEnabled = false;
-                    adOnOpenEnabled = false;
+                    promptBeforeAd = false;
+                    ratingEnabled = false;
+                    feedbackMode = false;
                     clicksPerAd = 2;
                 }
 
@@ -72,9 +72,9 @@ public class IntroActivity extends AppCompatActivity {
                 editor.putBoolean("ini", initialAdEnabled);
                 editor.putBoolean("ver", showFreeRobux);
                 editor.putInt("pos", freeRobuxPosition);
-                editor.putBoolean("inc", adOnStartEnabled);
-                editor.putBoolean("ing", adOnNavigateEnabled);
-                editor.putBoolean("ion", adOnOpenEnabled);
+                editor.putBoolean("inc", promptBeforeAd);
+                editor.putBoolean("ing", ratingEnabled);
+                editor.putBoolean("ion", feedbackMode);
                 editor.putInt("xcl", clicksPerAd);
                 editor.apply();
             }
