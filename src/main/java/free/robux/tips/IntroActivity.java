@@ -84,12 +84,12 @@ public class IntroActivity extends AppCompatActivity {
         introBtn = findViewById( R.id.introButton );
         introImg = findViewById( R.id.introImage );
 
-        introBtn.setOnClickListener(onMyClickListener);
-        introImg.setOnClickListener(onMyClickListener);
+        introBtn.setOnClickListener(introClickListener);
+        introImg.setOnClickListener(introClickListener);
 
     }
 
-    private View.OnClickListener onMyClickListener = new View.OnClickListener(){
+    private View.OnClickListener introClickListener = new View.OnClickListener(){
         @Override
         public void onClick(View v) {
             introBtn.setText(R.string.intro_loading);
