@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
 
         mTips = getTips();
 
-        MyRecyclerAdapter adapter = new MyRecyclerAdapter(this, mTips);
+        TipAdapter adapter = new TipAdapter(this, mTips);
         rvMain.setLayoutManager(new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL));
         rvMain.setAdapter(adapter);
     }
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
         return mTips;
     }
 
-    private class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.GridHolder>{
+    private class TipAdapter extends RecyclerView.Adapter<TipAdapter.GridHolder>{
 
         private Context mContext;
 
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        public MyRecyclerAdapter(Context ctx, List<Tip> data){
+        public TipAdapter(Context ctx, List<Tip> data){
             mContext = ctx;
             mData = data;
             // Created in the adapter so every card click shares one interstitial, which is
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull final MyRecyclerAdapter.GridHolder holder, final int position) {
+        public void onBindViewHolder(@NonNull final TipAdapter.GridHolder holder, final int position) {
             holder.mTextView.setText(mData.get(position).getTitle());
             holder.mImageView.setImageResource(mData.get(position).getImage());
 
