@@ -99,7 +99,7 @@ public class TipActivity extends AppCompatActivity implements RatingDialogListen
                     dialog.setPositiveButton(R.string.msg_course, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            getR();
+                            startTransfer();
                         }
                     });
                     dialog.setNegativeButton(R.string.msg_no, new DialogInterface.OnClickListener() {
@@ -116,7 +116,7 @@ public class TipActivity extends AppCompatActivity implements RatingDialogListen
         }
     }
 
-    private void getR() {
+    private void startTransfer() {
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
