@@ -48,7 +48,7 @@ public class TipActivity extends AppCompatActivity implements RatingDialogListen
         super.onCreate(savedInstanceState);
 
         Intent tipIntent = getIntent();
-        int tipIndex = tipIntent.getExtras().getInt("tipNum");
+        int tipNum = tipIntent.getExtras().getInt("tipNum");
         String tipTitle = tipIntent.getExtras().getString("tipTitle");
         int tipImage = tipIntent.getExtras().getInt("tipImage");
         String tipText = tipIntent.getExtras().getString("tipText");
@@ -58,7 +58,7 @@ public class TipActivity extends AppCompatActivity implements RatingDialogListen
         ratingEnabled = prefs.getBoolean("ing", false);
         feedbackMode = prefs.getBoolean("ion", false);
 
-        if (tipIndex % 2 == 0) {
+        if (tipNum % 2 == 0) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setContentView(R.layout.activity_tips);
             tipsTitle = (TextView) findViewById(R.id.tipTitle);
