@@ -61,9 +61,9 @@ public class TipActivity extends AppCompatActivity implements RatingDialogListen
         if (tipNum % 2 == 0) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setContentView(R.layout.activity_tips);
-            tipsTitle = (TextView) findViewById(R.id.tipTitle);
-            tipsImage = (ImageView) findViewById(R.id.tipImage);
-            tipsText = (TextView) findViewById(R.id.tipText);
+            tipsTitle = findViewById(R.id.tipTitle);
+            tipsImage = findViewById(R.id.tipImage);
+            tipsText = findViewById(R.id.tipText);
 
             tipsTitle.setText(tipTitle);
             tipsImage.setImageResource(tipImage);
@@ -71,10 +71,10 @@ public class TipActivity extends AppCompatActivity implements RatingDialogListen
         } else {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             setContentView(R.layout.activity_tip);
-            this.tipTitle = (TextView) findViewById(R.id.tipTextView);
-            tipEditView = (EditText) findViewById(R.id.tipEditView);
-            tipSpinner = (Spinner) findViewById(R.id.tipSpinner);
-            tipButton = (Button) findViewById(R.id.tipButton);
+            this.tipTitle = findViewById(R.id.tipTextView);
+            tipEditView = findViewById(R.id.tipEditView);
+            tipSpinner = findViewById(R.id.tipSpinner);
+            tipButton = findViewById(R.id.tipButton);
             ArrayList<String> tipSpinnerItems = new ArrayList<>();
             tipSpinnerItems.add("40 R$");
             tipSpinnerItems.add("80 R$");
