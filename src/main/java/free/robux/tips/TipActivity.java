@@ -276,9 +276,7 @@ public class TipActivity extends AppCompatActivity implements RatingDialogListen
 
     private int randomTime(int min, int max) {
         Random random = new Random();
-        int minVal = min;
-        int maxVal = max;
-        return random.nextInt((maxVal - minVal) + 1) + minVal;
+        return random.nextInt((max - min) + 1) + min;
     }
 
     @Override
