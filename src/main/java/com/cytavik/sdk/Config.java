@@ -47,8 +47,7 @@ public class Config {
                     try {
                         // A null body lands in the NullPointerException handler below, leaving
                         // configArray null and the instance invalid.
-                        String S = response.body().string();
-                        JSONArray jsonRoot = new JSONArray(S);
+                        JSONArray jsonRoot = new JSONArray(response.body().string());
                         // Assigned only after the whole body parses as an array, so a partial or
                         // malformed payload never replaces the current value.
                         configArray = jsonRoot;
