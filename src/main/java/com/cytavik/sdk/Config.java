@@ -149,7 +149,7 @@ public class Config {
         try {
             String tmp = findValue(key);
             // Any integer other than 0 reads as true, so "2" and "-1" are both true.
-            result = Integer.parseInt(tmp) == 0 ? false : true;
+            result = Integer.parseInt(tmp) != 0;
         }
         catch( NoSuchElementException ex ) { ex.printStackTrace(); }
         catch( NumberFormatException ex) {ex.printStackTrace();}
