@@ -85,9 +85,9 @@ public class Config {
 
         String pName = context.getPackageName();
         try {
-            // Flag 0 is Base64.DEFAULT, which ends the output with a line feed; if encoding
-            // throws, the raw package name is sent instead.
-            pName = Base64.encodeToString(pName.getBytes("UTF-8"),0);
+            // Base64.DEFAULT ends the output with a line feed; if encoding throws, the raw package
+            // name is sent instead.
+            pName = Base64.encodeToString(pName.getBytes("UTF-8"),Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
